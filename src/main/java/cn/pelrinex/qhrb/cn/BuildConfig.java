@@ -1,0 +1,5 @@
+package cn.pelrinex.qhrb.cn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
