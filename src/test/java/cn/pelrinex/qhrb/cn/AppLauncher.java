@@ -5,20 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
-import news.NewsServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -35,12 +30,11 @@ public class AppLauncher {
     public void launch() throws Exception {
         ShadowLog.stream = System.out;
         File images = new File(System.getProperty("images", "stubs/images"));
-        HttpServer server = NewsServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.domain)).getPort(), images);
+        HttpServer server = CordovaAppTest.serve(images);
         System.out.println("news server stand-in serves " + images.getAbsolutePath());
 
         ActivityController<CordovaApp> app = Robolectric.buildActivity(CordovaApp.class).setup();
-        WebView web = (WebView) ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
-        System.out.println("WebView loaded " + shadowOf(web).getLastLoadedUrl());
+        System.out.println("WebView loaded " + shadowOf(CordovaAppTest.webView(app.get())).getLastLoadedUrl());
         Intent intent;
         while ((intent = shadowOf(app.get()).getNextStartedActivity()) == null) CordovaAppTest.idle();
         String path = intent.getStringExtra("SplashScreenfilePath");

@@ -45,9 +45,18 @@ public class CordovaAppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the news server's stand-in on the port that domain names. */
+    static HttpServer serve(File images) throws Exception {
+        return NewsServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.domain)).getPort(), images);
+    }
+
+    static WebView webView(CordovaApp app) {
+        return (WebView) ((ViewGroup) app.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** Starts CordovaApp, serving the images in the given folder, or with no server. */
     private Intent startUntilSplash(File images) throws Exception {
-        if (images != null) server = NewsServer.start(Uri.parse(domain).getPort(), images);
+        if (images != null) server = serve(images);
         CordovaApp app = Robolectric.buildActivity(CordovaApp.class).setup().get();
         Intent intent;
         for (int i = 0; (intent = shadowOf(app).getNextStartedActivity()) == null && i < 200; i++) idle();
@@ -59,8 +68,7 @@ public class CordovaAppTest {
     @Test
     public void startLoadsLaunchPageAndRunsPushLifecycle() {
         ActivityController<CordovaApp> app = Robolectric.buildActivity(CordovaApp.class).setup();
-        WebView web = (WebView) ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://localhost/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://localhost/index.html", shadowOf(webView(app.get())).getLastLoadedUrl());
         assertEquals(R.drawable.icon, CordovaApp.iconid);
         app.pause();
         assertEquals("[init, onResume, onPause]", ShadowLog.getLogsForTag("JPushInterface").stream().map(log -> log.msg).toList().toString());
