@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows the downloaded splash image, or the bundled default, then closes itself after three
@@ -127,7 +128,13 @@ public class MySplashScreen extends Activity {
 		    	bitmap = BitmapFactory.decodeStream(fs);    
 		       }  catch (FileNotFoundException e) {        
 		    	   e.printStackTrace();    
-		       }    
+		       } finally {
+		    	   try {
+		    		   if (fs != null) fs.close();
+		    	   } catch (IOException e) {
+		    		   e.printStackTrace();
+		    	   }
+		       }
 		    return bitmap;
 	}
 }
