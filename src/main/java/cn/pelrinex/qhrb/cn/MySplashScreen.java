@@ -35,7 +35,7 @@ public class MySplashScreen extends Activity {
         imgclassid = intent.getStringExtra("imgclassid"); 	//启动闪图，信息分类ID
         SplashScreenfilePath = intent.getStringExtra("SplashScreenfilePath"); //SD卡启动闪图临时文件
         
-    	imageView = (ImageView)findViewById(R.id.imageView1);
+    	imageView = findViewById(R.id.imageView1);
     	
     	//启动图存在则显示SD卡启动图，否则显示默认图
     	if (SplashScreenfilePathFileIsExists()) {
