@@ -137,8 +137,6 @@ public class CordovaApp extends CordovaActivity
 	        public void handleMessage(Message msg) {
 	            super.handleMessage(msg);
 	            
-	            Bundle data = msg.getData();
-	            
 	            
 				try {
 		            Intent intent = new Intent(CordovaApp.this, MySplashScreen.class);

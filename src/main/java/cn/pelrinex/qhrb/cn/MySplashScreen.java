@@ -119,10 +119,9 @@ public class MySplashScreen extends Activity {
 	 * 将文件路径中的Bitmap位图读出
 	 */
 	private Bitmap getBitmapFromFile(){    
-		String filePath = SplashScreenfilePath;
 		    Bitmap bitmap = null;
 		    FileInputStream fs = null;    try {        
-		    	fs = new FileInputStream(filePath);       
+		    	fs = new FileInputStream(SplashScreenfilePath);       
 		    	// Gives null if the file cannot be decoded. It also stays null when the file is
 		    	// not found.
 		    	bitmap = BitmapFactory.decodeStream(fs);    
