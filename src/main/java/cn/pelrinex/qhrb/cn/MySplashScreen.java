@@ -46,7 +46,7 @@ public class MySplashScreen extends Activity {
 		}
 
         // Timer thread. The splash stays on screen until its message arrives.
-        new Thread(networkTask).start();  
+        new Thread(timerTask).start();  
     }
     
 	
@@ -71,7 +71,7 @@ public class MySplashScreen extends Activity {
 	}  
 	
 	//线程
-    Runnable networkTask = new Runnable() {
+    Runnable timerTask = new Runnable() {
         @Override
         public void run() 
         {
